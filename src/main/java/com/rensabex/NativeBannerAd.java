@@ -1,0 +1,274 @@
+package com.rensabex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.androidquery.AQuery;
+import com.oppo.mobad.api.ad.NativeAd;
+import com.oppo.mobad.api.listener.INativeAdListener;
+import com.oppo.mobad.api.params.INativeAdData;
+import com.oppo.mobad.api.params.INativeAdFile;
+import com.oppo.mobad.api.params.NativeAdError;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.yzxx.colorsprint.nearme.gamecenter.R;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Native ad shown as a bottom banner with an icon, title, description and a close button.
+ */
+public class NativeBannerAd {
+    private AQuery mAQuery;
+    private Activity mActivity;
+    private INativeAdData mINativeAdData;
+    private NativeAd mNativeAd;
+    private RelativeLayout nativeIconAdView;
+    private ImageView clIBannerView;
+    /**
+     * These are static, so only the first instance in the process builds the containers and
+     * inflates nativeIconAdView. Later instances leave that field null.
+     */
+    private static RelativeLayout rootContainer;
+    private static RelativeLayout bannerContainer;
+    private int clIViewValue;
+
+    public NativeBannerAd(Activity context, String advertId, int clIViewValue) {
+        mActivity = context;
+        this.clIViewValue = clIViewValue;
+        mAQuery = new AQuery(mActivity);
+
+        // Must run before the click bindings below, because AQuery finds those ids only once the
+        // layout is attached to the activity.
+        initNativeBannerView();
+
+        mNativeAd = new NativeAd(mActivity, advertId, new INativeAdListener() {
+            @Override
+            public void onAdSuccess(List<INativeAdData> list) {
+                if (list != null && list.size() > 0) {
+                    logOut("onAdFailed 加载原生广告成功 size=" + list.size());
+                    if (nativeIconAdView != null && nativeIconAdView.getVisibility() != View.VISIBLE) {
+                        nativeIconAdView.setVisibility(View.VISIBLE);
+                    }
+                    if (nativeIconAdView != null && nativeIconAdView.getVisibility() != View.VISIBLE) {
+                        nativeIconAdView.setVisibility(View.VISIBLE);
+                    }
+                    // Only the first ad in the list is used.
+                    mINativeAdData = list.get(0);
+                    String url = "";
+                    //原生Icon广告
+                    if (mINativeAdData.getIconFiles() != null && mINativeAdData.getIconFiles().size() > 0) {
+                        url = mINativeAdData.getIconFiles().get(0).getUrl();
+                        Picasso.with(mActivity)
+                                .load(url)
+                                .transform(new CircleTransform(15))
+                                .into((ImageView) nativeIconAdView.findViewById(R.id.native_banner_icon));
+                    } else if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
+                        url = mINativeAdData.getImgFiles().get(0).getUrl();
+                        Picasso.with(mActivity)
+                                .load(url)
+                                .transform(new CircleTransform(15))
+                                .into((ImageView) nativeIconAdView.findViewById(R.id.native_banner_icon));
+                    }
+                    logOut("：" + url);
+
+                    clIBannerView = (ImageView) nativeIconAdView.findViewById(R.id.native_banner_close);
+                    clIBannerView.setVisibility(View.VISIBLE);
+
+                    // TimerTask runs on the timer's own thread, so the view change is posted to
+                    // the UI thread. clIViewValue is the delay in milliseconds, and the task
+                    // cancels itself after one run.
+                    TimerTask task = new TimerTask() {
+                        public void run() {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clIBannerView.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            this.cancel();
+                        }
+                    };
+                    Timer timer = new Timer();
+                    timer.schedule(task, clIViewValue);
+
+                    mAQuery.id(R.id.native_banner_desc).text(
+                            mINativeAdData.getDesc() == null ? "" : mINativeAdData.getDesc());
+
+                    mAQuery.id(R.id.native_banner_title).text(
+                            mINativeAdData.getTitle() == null ? "" : mINativeAdData.getTitle());
+
+                    // Exposure is reported only for valid data, after the views have been filled.
+                    if (mINativeAdData != null && mINativeAdData.isAdValid())
+                        mINativeAdData.onAdShow(nativeIconAdView);
+
+                }
+            }
+
+            @Override
+            public void onAdFailed(NativeAdError nativeAdError) {
+                // Any load failure hides the whole banner.
+                hideNativeAd();
+                logOut("onAdError 调用原生广告统计方法出错,错误码：" + nativeAdError.toString());
+            }
+
+            @Override
+            public void onAdError(NativeAdError adData, INativeAdData nativeAdData) {
+                hideNativeAd();
+                logOut("onAdError 调用原生广告统计方法出错,错误码：" + adData.toString());
+            }
+        });
+
+        mAQuery.id(R.id.native_banner_icon).clicked(adClickListener);
+        mAQuery.id(R.id.native_banner_but).clicked(adClickListener);
+        mAQuery.id(R.id.native_banner_layout).clicked(adClickListener);
+
+        mAQuery.id(R.id.native_banner_close).clicked(adCloseListener);
+    }
+
+    View.OnClickListener adClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            logOut("2222222222222222" + mINativeAdData);
+            if (mINativeAdData != null) {
+                logOut("111111111111111111" + mINativeAdData.getDesc());
+                // The click is reported before hiding, so the report receives the clicked view
+                // while it is still visible.
+                mINativeAdData.onAdClick(v);
+
+                hideNativeAd();
+            }
+        }
+    };
+
+    View.OnClickListener adCloseListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            if (nativeIconAdView != null) {
+                // INVISIBLE keeps the banner's space in the layout, and a later successful load
+                // makes it visible again.
+                nativeIconAdView.setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
+
+    public void loadNativeAd() {
+        if (clIBannerView != null) {
+            clIBannerView.setVisibility(View.VISIBLE);
+        }
+        if (mNativeAd != null) {
+            mNativeAd.loadAd();
+        }
+    }
+
+    /**
+     * The params replace the ad view's layout before loading. Nothing changes if mNativeAd is
+     * null.
+     */
+    public void loadNativeAd(RelativeLayout.LayoutParams params) {
+        if (mNativeAd != null) {
+            nativeIconAdView.setLayoutParams(params);
+            mNativeAd.loadAd();
+        }
+    }
+
+
+    public void hideNativeAd() {
+        if (nativeIconAdView != null) {
+            nativeIconAdView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    private void initNativeBannerView() {
+        if (rootContainer == null) {
+            rootContainer = new RelativeLayout(mActivity);//穿屏根布局
+            bannerContainer = new RelativeLayout(mActivity);//穿屏根布局
+
+            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            mActivity.addContentView(rootContainer, lp1);
+
+            // The container height is 140 raw pixels, not dp.
+            int dim = 140;
+            RelativeLayout.LayoutParams ruleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dim);
+            ruleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+            bannerContainer.setLayoutParams(ruleParams);
+
+            nativeIconAdView = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.native_new_banner_layout, null);
+            // The inflated view fills the 140 px container.
+            nativeIconAdView.setLayoutParams(lp1);
+            bannerContainer.addView(nativeIconAdView);
+            rootContainer.addView(bannerContainer);
+        }
+    }
+
+    /**
+     * 解决原生广告icon图片在ImageView加载中的圆角问题
+     */
+    public class CircleTransform implements Transformation {
+        private int radius;
+
+        public CircleTransform(int radius) {
+            this.radius = radius;
+        }
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            int width = source.getWidth();
+            int height = source.getHeight();
+
+            // The output has the same size and pixel config as the source.
+            Bitmap bitmap = Bitmap.createBitmap(width, height, source.getConfig());
+
+            Paint paint = new Paint();
+            Canvas canvas = new Canvas(bitmap);
+            paint.setAntiAlias(true);
+            BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+            paint.setShader(shader);
+            // This paints the rounded-rectangle shape. The corners outside it stay transparent.
+            canvas.drawRoundRect(new RectF(new Rect(0, 0, width, height)), radius, radius, paint);
+
+            paint.setFilterBitmap(true);
+            // SRC_IN draws the source only where the rounded shape was already painted, which
+            // keeps the corners clear.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(source, 0, 0, paint);
+
+            // Picasso requires the source to be recycled when a new bitmap is returned. Otherwise
+            // the source leaks.
+            source.recycle();
+
+            return bitmap;
+        }
+
+        @Override
+        public String key() {
+            // The radius is part of the cache key, so different radii are cached separately.
+            return "round : radius = " + radius;
+        }
+    }
+
+    /**
+     * 日志输出（已关闭）
+     */
+    private static void logOut(String logInfo) {
+    }
+}
