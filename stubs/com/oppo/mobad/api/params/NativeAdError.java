@@ -3,14 +3,14 @@ package com.oppo.mobad.api.params;
 
 public class NativeAdError {
     public final int code;
-    public final String msg;
+    public final String message;
 
-    public NativeAdError(int code, String msg) {
+    public NativeAdError(int code, String message) {
         this.code = code;
-        this.msg = msg;
+        this.message = message;
     }
 
     public String toString() {
-        return "NativeAdError{code=" + code + ", msg=" + msg + "}";
+        return "NativeAdError{code=" + code + ", message=" + message + "}";
     }
 }
