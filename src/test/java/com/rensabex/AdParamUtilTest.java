@@ -62,6 +62,7 @@ public class AdParamUtilTest {
 
         for (int status : new int[]{200, 404}) {
             TestServer.status = status;
+            TestServer.body = status == 200 ? "{}" : "";
             int sent = TestServer.configQueries.size();
             AdParamUtil.initAdConfig(context);
             TestServer.await(() -> TestServer.configQueries.size() > sent);
