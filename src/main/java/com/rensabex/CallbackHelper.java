@@ -271,16 +271,15 @@ public class CallbackHelper {
 
     public static int px2sp(Context context, float value) {
 
-        float density = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().scaledDensity;
 
-        // Uses density, so the result equals px2dip.
         return (int) (value / density + 0.5F);
 
     }
 
     public static int sp2px(Context context, float value) {
 
-        float density = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().scaledDensity;
 
         return (int) (value * density + 0.5F);
 

@@ -40,21 +40,19 @@ public class NativeBannerAd {
     private RelativeLayout nativeIconAdView;
     private ImageView clIBannerView;
     /**
-     * These are static, so only the first instance in the process builds the containers and
-     * inflates nativeIconAdView. Later instances leave that field null.
+     * Each instance builds its own containers on its activity and inflates its own nativeIconAdView.
      */
-    private static RelativeLayout rootContainer;
-    private static RelativeLayout bannerContainer;
+    private RelativeLayout rootContainer;
+    private RelativeLayout bannerContainer;
     private int clIViewValue;
 
     public NativeBannerAd(Activity context, String advertId, int clIViewValue) {
         mActivity = context;
         this.clIViewValue = clIViewValue;
-        mAQuery = new AQuery(mActivity);
-
-        // Must run before the click bindings below, because AQuery finds those ids only once the
-        // layout is attached to the activity.
+        // Must run before AQuery is made, because AQuery finds the ids below in this instance's
+        // inflated layout.
         initNativeBannerView();
+        mAQuery = new AQuery(mActivity, nativeIconAdView);
 
         mNativeAd = new NativeAd(mActivity, advertId, new INativeAdListener() {
             @Override
@@ -87,11 +85,12 @@ public class NativeBannerAd {
                     logOut("：" + url);
 
                     clIBannerView = (ImageView) nativeIconAdView.findViewById(R.id.native_banner_close);
-                    clIBannerView.setVisibility(View.VISIBLE);
+                    clIBannerView.setVisibility(View.INVISIBLE);
 
                     // TimerTask runs on the timer's own thread, so the view change is posted to
-                    // the UI thread. clIViewValue is the delay in milliseconds, and the task
-                    // cancels itself after one run.
+                    // the UI thread. clIViewValue is the delay in milliseconds, and the timer is
+                    // cancelled after its one run, which ends its thread.
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         public void run() {
                             mActivity.runOnUiThread(new Runnable() {
@@ -100,10 +99,9 @@ public class NativeBannerAd {
                                     clIBannerView.setVisibility(View.VISIBLE);
                                 }
                             });
-                            this.cancel();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, clIViewValue);
 
                     mAQuery.id(R.id.native_banner_desc).text(

@@ -2,6 +2,8 @@ package com.rensabex;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,11 +44,6 @@ public class NativeBannerAdTest {
 
     @Before
     public void startActivity() throws Exception {
-        for (String name : new String[]{"rootContainer", "bannerContainer"}) {
-            Field field = NativeBannerAd.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         NativeAd.QUEUE.clear();
         server = TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -80,7 +77,8 @@ public class NativeBannerAdTest {
         NativeAdData ad = load("Color Sprint", null, files(server + "/img?w=60&h=40"), files(server + "/img?w=30&h=20"), true);
         assertEquals("Color Sprint", ((TextView) activity.findViewById(R.id.native_banner_title)).getText().toString());
         assertEquals("", ((TextView) activity.findViewById(R.id.native_banner_desc)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.native_banner_close).getVisibility());
+        View close = activity.findViewById(R.id.native_banner_close);
+        TestServer.await(() -> close.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(Collections.singletonList(banner), ad.shows);
         Bitmap icon = awaitIcon(60);
@@ -126,5 +124,23 @@ public class NativeBannerAdTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         nativeBannerAd.hideNativeAd();
         assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void secondBannerAndRecreatedActivityUseTheirOwnViews() {
+        NativeBannerAd second = new NativeBannerAd(activity, "40162", 0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View secondBanner = ((ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
+        assertNotSame(banner, secondBanner);
+        NativeAd.QUEUE.add(new NativeAdData("second", "d", null, null, true));
+        second.loadNativeAd();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("second", ((TextView) secondBanner.findViewById(R.id.native_banner_title)).getText().toString());
+        secondBanner.findViewById(R.id.native_banner_close).performClick();
+        assertEquals(View.INVISIBLE, secondBanner.getVisibility());
+
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new NativeBannerAd(recreated, "40162", 0);
+        assertNotNull(recreated.findViewById(R.id.native_banner_close));
     }
 }
