@@ -38,17 +38,17 @@ public class NativeBannerAd {
     private INativeAdData mINativeAdData;
     private NativeAd mNativeAd;
     private RelativeLayout nativeIconAdView;
-    private ImageView clIBannerView;
+    private ImageView closeButtonView;
     /**
      * Each instance builds its own containers on its activity and inflates its own nativeIconAdView.
      */
     private RelativeLayout rootContainer;
     private RelativeLayout bannerContainer;
-    private int clIViewValue;
+    private int closeDelayMs;
 
-    public NativeBannerAd(Activity context, String advertId, int clIViewValue) {
+    public NativeBannerAd(Activity context, String advertId, int closeDelayMs) {
         mActivity = context;
-        this.clIViewValue = clIViewValue;
+        this.closeDelayMs = closeDelayMs;
         // Must run before AQuery is made, because AQuery finds the ids below in this instance's
         // inflated layout.
         initNativeBannerView();
@@ -84,11 +84,11 @@ public class NativeBannerAd {
                     }
                     logOut("：" + url);
 
-                    clIBannerView = (ImageView) nativeIconAdView.findViewById(R.id.native_banner_close);
-                    clIBannerView.setVisibility(View.INVISIBLE);
+                    closeButtonView = (ImageView) nativeIconAdView.findViewById(R.id.native_banner_close);
+                    closeButtonView.setVisibility(View.INVISIBLE);
 
                     // TimerTask runs on the timer's own thread, so the view change is posted to
-                    // the UI thread. clIViewValue is the delay in milliseconds, and the timer is
+                    // the UI thread. closeDelayMs is the delay in milliseconds, and the timer is
                     // cancelled after its one run, which ends its thread.
                     final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
@@ -96,13 +96,13 @@ public class NativeBannerAd {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    clIBannerView.setVisibility(View.VISIBLE);
+                                    closeButtonView.setVisibility(View.VISIBLE);
                                 }
                             });
                             timer.cancel();
                         }
                     };
-                    timer.schedule(task, clIViewValue);
+                    timer.schedule(task, closeDelayMs);
 
                     mAQuery.id(R.id.native_banner_desc).text(
                             mINativeAdData.getDesc() == null ? "" : mINativeAdData.getDesc());
@@ -125,9 +125,9 @@ public class NativeBannerAd {
             }
 
             @Override
-            public void onAdError(NativeAdError adData, INativeAdData nativeAdData) {
+            public void onAdError(NativeAdError nativeAdError, INativeAdData nativeAdData) {
                 hideNativeAd();
-                logOut("onAdError 调用原生广告统计方法出错,错误码：" + adData.toString());
+                logOut("onAdError 调用原生广告统计方法出错,错误码：" + nativeAdError.toString());
             }
         });
 
@@ -164,8 +164,8 @@ public class NativeBannerAd {
 
 
     public void loadNativeAd() {
-        if (clIBannerView != null) {
-            clIBannerView.setVisibility(View.VISIBLE);
+        if (closeButtonView != null) {
+            closeButtonView.setVisibility(View.VISIBLE);
         }
         if (mNativeAd != null) {
             mNativeAd.loadAd();

@@ -11,5 +11,5 @@ public interface INativeAdListener {
 
     void onAdFailed(NativeAdError nativeAdError);
 
-    void onAdError(NativeAdError adData, INativeAdData nativeAdData);
+    void onAdError(NativeAdError nativeAdError, INativeAdData nativeAdData);
 }
