@@ -58,10 +58,7 @@ public class NativeBannerAd {
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
                 if (list != null && list.size() > 0) {
-                    logOut("onAdFailed 加载原生广告成功 size=" + list.size());
-                    if (nativeIconAdView != null && nativeIconAdView.getVisibility() != View.VISIBLE) {
-                        nativeIconAdView.setVisibility(View.VISIBLE);
-                    }
+                    logOut("onAdSuccess 加载原生广告成功 size=" + list.size());
                     if (nativeIconAdView != null && nativeIconAdView.getVisibility() != View.VISIBLE) {
                         nativeIconAdView.setVisibility(View.VISIBLE);
                     }
@@ -84,7 +81,7 @@ public class NativeBannerAd {
                     }
                     logOut("：" + url);
 
-                    closeButtonView = (ImageView) nativeIconAdView.findViewById(R.id.native_banner_close);
+                    closeButtonView = nativeIconAdView.findViewById(R.id.native_banner_close);
                     closeButtonView.setVisibility(View.INVISIBLE);
 
                     // TimerTask runs on the timer's own thread, so the view change is posted to
@@ -121,7 +118,7 @@ public class NativeBannerAd {
             public void onAdFailed(NativeAdError nativeAdError) {
                 // Any load failure hides the whole banner.
                 hideNativeAd();
-                logOut("onAdError 调用原生广告统计方法出错,错误码：" + nativeAdError.toString());
+                logOut("onAdFailed 调用原生广告统计方法出错,错误码：" + nativeAdError.toString());
             }
 
             @Override
