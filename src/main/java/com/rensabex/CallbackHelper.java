@@ -60,7 +60,7 @@ public class CallbackHelper {
      */
     public static void createBanner() {
         //banner
-        mBannerAd = new BannerAd(CallbackHelper.mActivity, bannerId);
+        mBannerAd = new BannerAd(mActivity, bannerId);
         mBannerAd.setAdListener(new IBannerAdListener() {
             @Override
             public void onAdReady() {
@@ -94,10 +94,10 @@ public class CallbackHelper {
         View adView = mBannerAd.getAdView();
         if (adView != null) {
             //banner位于底部
-            RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            bannerContainer.addView(adView, lp3);
+            adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bannerContainer.addView(adView, adViewParams);
         }
         mBannerAd.loadAd();
     }
@@ -209,9 +209,6 @@ public class CallbackHelper {
      */
     public static void setBannerLocation(RelativeLayout.LayoutParams lp) {
         float w = getWidthInPx(mActivity);// 屏幕宽度(像素)
-        float h = getHeightInPx(mActivity);
-        int wHeight = getWidthInDp(mActivity);
-        int hHeight = getHeightInDp(mActivity);
         int lWidth = (int) (w * 0.25);
         int rWidth = (int) (w * 0.25);
         lp.leftMargin = lWidth;
