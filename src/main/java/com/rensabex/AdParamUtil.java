@@ -29,7 +29,6 @@ public class AdParamUtil {
      */
     public static void initAdConfig(final Context mContext, final RequestListener requestListener) {
         AQuery aq = new AQuery(mContext);
-        String url = "";
         String pkgName = mContext.getPackageName();
         String versionName = "";
         try {
@@ -58,7 +57,7 @@ public class AdParamUtil {
                 e.printStackTrace();
             }
         }
-        url = BASE_URL + "app_id=" + appKey + "&channel=" + channel + "&version=" + versionName + "&pkg=" + pkgName + "";
+        String url = BASE_URL + "app_id=" + appKey + "&channel=" + channel + "&version=" + versionName + "&pkg=" + pkgName;
         logOut("requestServer URL=" + url);
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject data, AjaxStatus status) {
